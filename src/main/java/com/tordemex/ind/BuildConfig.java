@@ -1,0 +1,5 @@
+package com.tordemex.ind;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
